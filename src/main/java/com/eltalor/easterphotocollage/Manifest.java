@@ -1,0 +1,10 @@
+package com.eltalor.easterphotocollage;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Full permission name, prefixed with this app's package name.
+         */
+        public static final String C2D_MESSAGE = "com.eltalor.easterphotocollage.permission.C2D_MESSAGE";
+    }
+}

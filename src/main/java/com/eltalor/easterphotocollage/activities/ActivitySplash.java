@@ -97,7 +97,7 @@ public class ActivitySplash extends Activity {
 
 		m_global = ((Global) getApplication());
 		File folder = new File(Environment.getExternalStorageDirectory()
-				+ "/Romantic Photo Collage");
+				+ File.separator + getResources().getString(R.string.app_name));
 
 		// if the app folder is not present, create it
 		if (!folder.exists()) {

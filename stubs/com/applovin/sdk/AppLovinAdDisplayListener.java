@@ -1,0 +1,8 @@
+/* Stand-in for the ad network SDK, which is not rebuilt here: called members only. It never has an ad. */
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

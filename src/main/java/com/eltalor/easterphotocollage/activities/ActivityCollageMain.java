@@ -10,6 +10,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -147,7 +148,9 @@ public class ActivityCollageMain extends Activity {
         ImageView photo = new ImageView(m_context);
         photo.setImageBitmap(bitmap);
         photo.setOnTouchListener(drag_listener);
-        collage_area.addView(photo, collage_area.indexOfChild(overlay));
+        collage_area.addView(photo, collage_area.indexOfChild(overlay), new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
     }
 
     /**

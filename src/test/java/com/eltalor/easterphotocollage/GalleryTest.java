@@ -116,7 +116,9 @@ public class GalleryTest {
         preview.findViewById(R.id.preview_btn_share).performClick();
         assertEquals(pictures[1].getAbsolutePath(), shared(next(preview)));
         preview.findViewById(R.id.preview_btn_set_as_wallpaper).performClick();
-        Activity wallpaper = Start.open(next(preview));
+        Intent crop = next(preview);
+        assertEquals(pictures[1].getAbsolutePath(), crop.getStringExtra("wallpaper_image_path"));
+        Activity wallpaper = Start.open(crop);
 
         wallpaper.findViewById(R.id.wallpaper_btn_done).performClick();
         Bitmap set = BitmapFactory.decodeFileDescriptor(WallpaperManager.getInstance(wallpaper)

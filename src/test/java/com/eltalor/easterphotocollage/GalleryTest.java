@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -93,6 +94,7 @@ public class GalleryTest {
         ListView items = menu.getListView();
         assertEquals("Set As Wallpaper", items.getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -104,7 +106,14 @@ public class GalleryTest {
         assertEquals(pictures[2].getAbsolutePath(), shared(next(gallery)));
         menu(gallery, 0, 2);
         assertFalse(pictures[0].exists());
-        assertEquals(2, ((GridView) gallery.findViewById(R.id.gallery_grid)).getAdapter().getCount());
+        GridView grid = gallery.findViewById(R.id.gallery_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        // A picture the media store no longer has stays listed where the grid shows it.
+        pictures[1].delete();
+        menu(gallery, 0, 2);
+        assertEquals("Image removal unsuccessful.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(pictures[1].getAbsolutePath(), grid.getAdapter().getItem(0));
     }
 
     @Test

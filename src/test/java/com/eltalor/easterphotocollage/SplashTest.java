@@ -1,6 +1,7 @@
 package com.eltalor.easterphotocollage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import com.eltalor.easterphotocollage.activities.ActivityStartNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -52,13 +55,20 @@ public class SplashTest {
         assertEquals(30, at.get(Calendar.MINUTE));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
 
-        launch();
+        ActivityController<ActivitySplash> second = Robolectric.buildActivity(ActivitySplash.class).setup();
         assertEquals(1, alarms.getScheduledAlarms().size());
+        // Back on the second one before its timer wakes: its thread must not crash the app.
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
 
         View next = splash.findViewById(R.id.btn_next);
         assertEquals(View.INVISIBLE, next.getVisibility());
         Thread.sleep(6500);
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
         assertEquals(ActivityStartNew.class.getName(),

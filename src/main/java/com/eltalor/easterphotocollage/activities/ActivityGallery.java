@@ -337,7 +337,6 @@ public class ActivityGallery extends Activity {
                     (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
             String string_path = pathArray.get(info.position);
-            pathArray.remove(info.position);
             // Spaces are escaped as %20 so URI.create accepts the path, and File(URI) decodes them
             // back. Any other character not allowed in a URI makes URI.create throw.
             URI u = URI.create("file://" + string_path.replace(" ", "%20"));
@@ -345,6 +344,7 @@ public class ActivityGallery extends Activity {
             ContentResolver contentResolver = getContentResolver();
             boolean result = deleteFileFromMediaStore(contentResolver, f);
             if (result) {
+                pathArray.remove(info.position);
                 // A new adapter over the shortened list redraws the grid.
                 grid_view.setAdapter(new AdapterGallery(pathArray, m_context));
                 Toast.makeText(this, "Image removed successfully.",

@@ -196,7 +196,8 @@ public class ActivitySplash extends Activity {
 		rotate.setDuration(5000);
 		// Background timing thread. After 3000 ms it shows the wrapper and spinner. After another
 		// 3000 ms it hides the spinner and shows the next button, about 6 s after start. View
-		// changes are posted to each view's handler so they run on the UI thread.
+		// changes are posted to each view so they run on the UI thread, and are dropped once the
+		// screen is gone.
 		Thread splashTread = new Thread() {
 			@Override
 			public void run() {
@@ -205,14 +206,14 @@ public class ActivitySplash extends Activity {
 					sleep(3000);
 				} catch (Exception e) {
 				}
-				ll_wrapper.getHandler().post(new Runnable() {
+				ll_wrapper.post(new Runnable() {
 					public void run() {
 						ll_wrapper.setVisibility(View.VISIBLE);
 
 					}
 				});
 
-				loading.getHandler().post(new Runnable() {
+				loading.post(new Runnable() {
 					public void run() {
 						loading.setVisibility(View.VISIBLE);
 						loading.startAnimation(rotate);
@@ -224,7 +225,7 @@ public class ActivitySplash extends Activity {
 					sleep(3000);
 				} catch (Exception e) {
 				}
-				loading.getHandler().post(new Runnable() {
+				loading.post(new Runnable() {
 					public void run() {
 						loading.clearAnimation();
 						loading.setVisibility(View.GONE);
@@ -232,7 +233,7 @@ public class ActivitySplash extends Activity {
 					}
 				});
 
-				btn_next.getHandler().post(new Runnable() {
+				btn_next.post(new Runnable() {
 					public void run() {
 						btn_next.setVisibility(View.VISIBLE);
 

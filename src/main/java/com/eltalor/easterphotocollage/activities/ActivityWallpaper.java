@@ -94,10 +94,10 @@ public class ActivityWallpaper extends Activity {
 					myWallpaperManager.setBitmap(resiz);
 				} catch (final IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
-				// Runs after the try, so the toast and finish happen whether or not setBitmap
-				// threw.
+				// Reached only when setBitmap did not throw.
 				Toast.makeText(ActivityWallpaper.this,
 						"Your new wallpaper has been set", Toast.LENGTH_SHORT)
 						.show();
@@ -113,8 +113,8 @@ public class ActivityWallpaper extends Activity {
 
 	/**
 	 * When the desired minimum size is positive on both axes, the crop is centred on a new canvas
-	 * of that size. Otherwise it is set as is. The toast is posted with runOnUiThread so the
-	 * method can run off the UI thread.
+	 * of that size. Otherwise it is set as is. The toast, shown only when it was set, is posted
+	 * with runOnUiThread so the method can run off the UI thread.
 	 */
 	private void applyWallpaper(Bitmap cropedimg) {
 		try {
@@ -134,6 +134,7 @@ public class ActivityWallpaper extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		runOnUiThread(new Runnable() {
 

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 
 import com.eltalor.easterphotocollage.R;
 import com.eltalor.easterphotocollage.utils.BitmapHelper;
-import com.eltalor.easterphotocollage.utils.Global;
 import com.eltalor.easterphotocollage.utils.Utils;
 
 import java.io.File;
@@ -40,7 +39,6 @@ public class ActivityCollageMain extends Activity {
     static final int REQUEST_LAYOUT = 2;
 
     Context m_context;
-    Global m_global;
     FrameLayout collage_area;
     ImageView overlay;
     ImageButton btn_photo, btn_layout, btn_save;
@@ -77,7 +75,6 @@ public class ActivityCollageMain extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_collage_main);
         m_context = ActivityCollageMain.this;
-        m_global = (Global) getApplication();
 
         collage_area = (FrameLayout) findViewById(R.id.collage_area);
         overlay = (ImageView) findViewById(R.id.collage_overlay);

@@ -203,7 +203,7 @@ public class ActivitySplash extends Activity {
 			public void run() {
 				// Splash screen pause time
 				try {
-					sleep(3000);
+					sleep(splash_time);
 				} catch (Exception e) {
 				}
 				ll_wrapper.post(new Runnable() {
@@ -267,7 +267,7 @@ public class ActivitySplash extends Activity {
 		edit.apply();
 		// From API 19, set() may be deferred or batched, so setExact is used there to keep the
 		// exact time.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			manager.setExact(AlarmManager.RTC_WAKEUP,
 					cal.getTimeInMillis() + 259200000L, pendingIntent);
 		} else {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -315,10 +316,10 @@ public class ActivityGallery extends Activity {
         menu.setHeaderTitle("Context Menu");
         // All items share the view id, and onContextItemSelected tells them apart by title only.
         // These titles must stay identical to the strings compared there.
-        menu.add(0, v.getId(), 0, "Set As Wallpaper");
-        menu.add(0, v.getId(), 0, "Share Picture");
-        menu.add(0, v.getId(), 0, "Delete");
-        menu.add(0, v.getId(), 0, "Cancel");
+        menu.add(Menu.NONE, v.getId(), Menu.NONE, "Set As Wallpaper");
+        menu.add(Menu.NONE, v.getId(), Menu.NONE, "Share Picture");
+        menu.add(Menu.NONE, v.getId(), Menu.NONE, "Delete");
+        menu.add(Menu.NONE, v.getId(), Menu.NONE, "Cancel");
     }
 
     /**

@@ -71,7 +71,7 @@ public class ActivityPreview extends Activity {
         }
         // Set after all slides are added, so the position refers to an existing slide.
         slider_layout.setCurrentPosition(selected_image_path_id);
-        slider_layout.setPresetTransformer(11);
+        slider_layout.setPresetTransformer(SliderLayout.Transformer.Stack);
 
         // Auto-cycle is off so slides change only by swiping; it is stopped again in onStop.
         slider_layout.stopAutoCycle();

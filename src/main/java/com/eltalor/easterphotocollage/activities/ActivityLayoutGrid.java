@@ -106,7 +106,7 @@ public class ActivityLayoutGrid extends Activity  {
 				{
 					System.out.println("Call from ChoosedFromClickGrid");
 					Intent intent = new Intent();
-					intent.putExtra("grid_item_no", ("file:///android_asset/grid_overlays" + File.separator + (position + 1) + ".png").toString());
+					intent.putExtra("grid_item_no", "file:///android_asset/grid_overlays" + File.separator + (position + 1) + ".png");
 
 					// The result uses the same extra key as the editor launch.
 					setResult(Activity.RESULT_OK, intent);
@@ -125,7 +125,7 @@ public class ActivityLayoutGrid extends Activity  {
 	 */
 	private List<GridViewItem> listFiles(String dirFrom) throws IOException {
 
-		java.util.ArrayList<GridViewItem> gridViewItems = null;
+		ArrayList<GridViewItem> gridViewItems;
 
 		Resources res = getResources();
 		AssetManager am = res.getAssets();
